@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.soundify.Adapter.assignContactRingtoneAdapter;
 import com.example.soundify.Adapter.detailAdapter;
+import com.example.soundify.Modelclass.Constant;
 import com.example.soundify.Modelclass.ContactsModel;
 import com.example.soundify.Modelclass.model;
 import com.example.soundify.R;
@@ -129,6 +130,9 @@ public class assignContactRingtoneActivity extends AppCompatActivity {
                     }
                 });
 
+        Constant.cheked.clear();
+        Constant.id.clear();
+        Constant.lookUpKey.clear();
         getcontactlist();
 
 
@@ -151,7 +155,9 @@ public class assignContactRingtoneActivity extends AppCompatActivity {
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         detailAdapter.progress.dismiss();
-        detailAdapter.popUp.dismiss();
+        if (detailAdapter.popUp != null) {
+            detailAdapter.popUp.dismiss();
+        }
 
         recyclerView.setNestedScrollingEnabled(false);
     }

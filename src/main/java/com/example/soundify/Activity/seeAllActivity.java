@@ -137,6 +137,7 @@ public class seeAllActivity extends AppCompatActivity {
         ArrayList<String> filterimage = new ArrayList<>();
         ArrayList<String> filterpreview = new ArrayList<>();
         ArrayList<String> filtercolletion = new ArrayList<>();
+        ArrayList<Integer> filterduration = new ArrayList<>();
         int position = 0;
         for (String s : trackName) {
             if (s.toLowerCase().contains(text.toLowerCase())) {
@@ -144,11 +145,12 @@ public class seeAllActivity extends AppCompatActivity {
                 filterimage.add(artworkUrl60.get(position));
                 filterpreview.add(previewUrl.get(position));
                 filtercolletion.add(CollectionName.get(position));
+                filterduration.add(duration.get(position));
             }
             // Incremented for every track, matched or not, so it stays the index into the parallel
             // lists.
             position++;
         }
-        adapter.filterList(filtername, filterimage, filterpreview, filtercolletion);
+        adapter.filterList(filtername, filterimage, filterpreview, filtercolletion, filterduration);
     }
 }

@@ -90,12 +90,12 @@ public class settingActivity extends AppCompatActivity {
         // can end up shorter than the four menu entries.
         try {
 
-            Uri singleuri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+            Uri singleuri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
             Ringtone ringtone = RingtoneManager.getRingtone(getApplicationContext(), singleuri);
             defaultRingtoneArrayList.add(ringtone.getTitle(this));
             ringtoneArrayList.add(ringtone);
 
-            Uri singleuri1 = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
+            Uri singleuri1 = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             Ringtone ringtone1 = RingtoneManager.getRingtone(getApplicationContext(), singleuri1);
             defaultRingtoneArrayList.add(ringtone1.getTitle(this));
             ringtoneArrayList.add(ringtone1);

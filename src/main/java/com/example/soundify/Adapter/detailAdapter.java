@@ -28,6 +28,7 @@ import com.example.soundify.Activity.playSongActivity;
 import com.example.soundify.Modelclass.Constant;
 import com.example.soundify.R;
 
+import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -141,6 +142,7 @@ public class detailAdapter extends RecyclerView.Adapter<detailAdapter.ViewHolder
                 }
 
                 private void next() {
+                    Constant.path = new File(previewUrl.get(holder.getAdapterPosition()));
                     Intent intent = new Intent(context, assignContactRingtoneActivity.class);
                     intent.putExtra("trackname", trackName.get(holder.getAdapterPosition()));
                     context.startActivity(intent);

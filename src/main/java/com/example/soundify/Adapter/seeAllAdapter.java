@@ -111,15 +111,15 @@ public class seeAllAdapter extends RecyclerView.Adapter<seeAllAdapter.viewholder
     }
 
     /**
-     * Replaces four of the lists and redraws every row; duration and artistName keep their current
-     * values.
+     * Replaces the lists and redraws every row; artistName keeps its current value.
      */
-    public void filterList(ArrayList<String> trackName, ArrayList<String> artworkUrl60, ArrayList<String> previewUrl, ArrayList<String> CollectionName) {
+    public void filterList(ArrayList<String> trackName, ArrayList<String> artworkUrl60, ArrayList<String> previewUrl, ArrayList<String> CollectionName, ArrayList<Integer> duration) {
 
         this.trackName = trackName;
         this.artworkUrl60 = artworkUrl60;
         this.previewUrl = previewUrl;
         this.CollectionName = CollectionName;
+        this.duration = duration;
         notifyDataSetChanged();
     }
 
