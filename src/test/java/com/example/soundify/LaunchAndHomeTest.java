@@ -1,0 +1,156 @@
+package com.example.soundify;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.example.soundify.Activity.MainActivity;
+import com.example.soundify.Activity.SplashActivity;
+import com.example.soundify.Activity.playSongActivity;
+import com.example.soundify.Exit.AdData;
+import com.example.soundify.Modelclass.Constant;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchAndHomeTest {
+
+    @Before
+    public void setUp() {
+        TestPhone.setUp();
+    }
+
+    static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(TestPhone.app());
+    }
+
+    /** Runs the splash as the launcher starts it, until its timer; returns what it started. */
+    static SplashActivity splash() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TestPhone.idleUntil(() -> prefs().contains("popupmessage"));
+        TestPhone.passTime(Duration.ofMillis(3500));
+        return splash;
+    }
+
+    /** The home screen that the splash hands over to, once its rows and the catalog have come. */
+    static MainActivity home(SplashActivity splash) {
+        // a new process starts with no catalog and no artists
+        Constant.exitmodelArrayList.clear();
+        Constant.artistname = new ArrayList<>();
+        MainActivity home = TestPhone.startNext(splash);
+        TestPhone.idleUntil(() -> prefs().contains(Constant.songapidata) && !Constant.exitmodelArrayList.isEmpty());
+        layOut(home);
+        return home;
+    }
+
+    static MainActivity launchHome() {
+        return home(splash());
+    }
+
+    /** Lays the window out on a phone-sized screen, so lists bind their rows. */
+    static void layOut(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        for (int pass = 0; pass < 2; pass++) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 2340);
+        }
+    }
+
+    static List<String> texts(RecyclerView list, int textId) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
+        }
+        return texts;
+    }
+
+    @Test
+    public void splashOpensHomeAfterItsTimerWithTheSettingsArtistsAndAdMode() {
+        // as a new process has them
+        Constant.Priority = 2;
+        AdData.extraparameter = 0;
+        Constant.artistname = new ArrayList<>();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TestPhone.idleUntil(() -> prefs().contains("popupmessage"));
+        TestPhone.passTime(Duration.ofMillis(3000));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        TestPhone.passTime(Duration.ofMillis(500));
+        assertTrue(splash.isFinishing());
+        TestPhone.startNext(splash);
+
+        assertEquals(Arrays.asList("NovaHarbor", "TheQuietLanterns", "MiraSolace"), Constant.artistname);
+        assertEquals(3, Constant.Priority);
+        assertEquals(1, AdData.extraparameter);
+    }
+
+    @Test
+    public void homeHasOneRowPerArtistWithItsSongsAndComingBackUsesTheCache() {
+        MainActivity home = launchHome();
+        RecyclerView rows = home.findViewById(R.id.allArtistRV);
+        assertEquals(Arrays.asList("NovaHarbor", "TheQuietLanterns", "MiraSolace"), texts(rows, R.id.titleTV));
+        List<List<String>> songs = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            songs.add(texts(rows.getChildAt(i).findViewById(R.id.songlistRV), R.id.songnameTV));
+        }
+        assertEquals(Arrays.asList(Arrays.asList("Tidewater", "Salt and Signal", "Northern Pier"),
+                Arrays.asList("Paper Moons", "Small Hours"), Arrays.asList("Glass Orchard")), songs);
+
+        assertTrue(prefs().getString(Constant.songapidata, "").contains("Glass Orchard"));
+
+        // back on the home screen from another one: the rows come again from the cache
+        RecyclerView.Adapter<?> first = rows.getAdapter();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        layOut(home);
+        assertNotSame(first, rows.getAdapter());
+        assertEquals(3, rows.getChildCount());
+        assertFalse(home.mProgressDialog.isShowing());
+    }
+
+    @Test
+    public void launchingAgainInTheSameProcessOpensHomeAgain() {
+        launchHome();
+        MainActivity again = TestPhone.startNext(splash());
+        TestPhone.idleUntil(() -> prefs().contains(Constant.songapidata));
+        layOut(again);
+        assertEquals(3, ((RecyclerView) again.findViewById(R.id.allArtistRV)).getChildCount());
+    }
+
+    @Test
+    public void aCardOpensThePlayerOnThatSongWithTheArtistsSongs() {
+        MainActivity home = launchHome();
+        RecyclerView rows = home.findViewById(R.id.allArtistRV);
+        RecyclerView songs = rows.getChildAt(1).findViewById(R.id.songlistRV);
+        songs.getChildAt(1).findViewById(R.id.horizontallyrowCV).performClick();
+
+        Intent player = shadowOf(home).getNextStartedActivity();
+        assertEquals(playSongActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(1, player.getIntExtra("position", -1));
+        assertEquals(Arrays.asList("Paper Moons", "Small Hours"), player.getStringArrayListExtra("trackName"));
+        assertEquals("http://search.example/audio/small-hours.mp3", player.getStringArrayListExtra("previewUrl").get(1));
+        assertEquals("TheQuietLanterns", player.getStringExtra("artist"));
+    }
+}
