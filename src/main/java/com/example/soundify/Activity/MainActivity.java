@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity {
         // A, B.
         artistanme = mPrefs.getString("popupmessage", "");
         artistanme = artistanme.replace(" ", "");
-        Constant.artistname = Arrays.asList(artistanme.split(","));
+        Constant.artistname = new ArrayList<>(Arrays.asList(artistanme.split(",")));
 
         drawerLayout = findViewById(R.id.moreDrawer);
         toolbar = findViewById(R.id.allartistTB);

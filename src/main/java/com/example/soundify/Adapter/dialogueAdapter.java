@@ -355,10 +355,11 @@ public class dialogueAdapter extends RecyclerView.Adapter<dialogueAdapter.viewHo
                                             Toast.makeText(context, "Song not Delete", Toast.LENGTH_LONG).show();
                                         }
                                     } else if (Constant.ISFromMyCreation) {
-                                        // For my creations, the shared list is emptied and
+                                        // For my creations, the shared lists are emptied and
                                         // refilled by rescanning the audio folder, so the deleted
                                         // file drops out.
                                         myCreationActivity.trimmedMuisclist.clear();
+                                        myCreationActivity.tempArray.clear();
                                         String sdPath = Environment.getExternalStorageDirectory().getPath();
                                         // Normalises the root so the join has one slash.
                                         // "/storage/emulated/0" becomes
@@ -412,8 +413,8 @@ public class dialogueAdapter extends RecyclerView.Adapter<dialogueAdapter.viewHo
                                         downloadedSongActivity.detailAdapter.notifyDataSetChanged();
                                         detailAdapter.popUp.dismiss();
                                     } else if (Constant.ISFromMyCreation) {
-                                        myCreationAdapter adapter = new myCreationAdapter(context);
-                                        myCreationActivity.recyclerView.setAdapter(adapter);
+                                        myCreationActivity.myCreationAdapter = new myCreationAdapter(context);
+                                        myCreationActivity.recyclerView.setAdapter(myCreationActivity.myCreationAdapter);
                                         myCreationActivity.myCreationAdapter.notifyDataSetChanged();
                                         detailAdapter.popUp.dismiss();
                                     }
