@@ -1,0 +1,115 @@
+package com.example.soundify;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.soundify.Activity.downloadedSongActivity;
+import com.example.soundify.Activity.playSongActivity;
+import com.example.soundify.Exit.AdData;
+import com.example.soundify.Modelclass.Constant;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/** Jobs 6 (the player) and 9 (Play Music from the action menu). */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerTest {
+    static final List<String> TRACKS = Arrays.asList("Tidewater", "Salt and Signal", "Northern Pier");
+    static final List<String> PREVIEWS = Arrays.asList("http://search.example/audio/tidewater.mp3",
+            "http://search.example/audio/salt-and-signal.mp3", "http://search.example/audio/northern-pier.mp3");
+
+    @Before
+    public void setUp() {
+        TestPhone.setUp();
+        // as the splash leaves them with the stand-in's ad settings, and as a new process has it
+        Constant.Priority = 3;
+        AdData.extraparameter = 1;
+        Constant.isfromdownload = false;
+    }
+
+    /** The phone's decoder knows how long a media file plays. */
+    static void hostKnowsDuration(String uri, int millis) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(TestPhone.app(), Uri.parse(uri)),
+                new ShadowMediaPlayer.MediaInfo(millis, 0));
+    }
+
+    /** The intent with which a list of the search service's songs opens the player. */
+    static Intent playerOn(List<String> tracks, List<String> previews, int position) {
+        return new Intent(TestPhone.app(), playSongActivity.class)
+                .putStringArrayListExtra("trackName", new ArrayList<>(tracks))
+                .putStringArrayListExtra("previewUrl", new ArrayList<>(previews))
+                .putStringArrayListExtra("artworkUrl60", new ArrayList<>(Collections.nCopies(tracks.size(),
+                        "http://search.example/artwork/harbor-lights-100x100.png")))
+                .putStringArrayListExtra("CollectionName", new ArrayList<>(Collections.nCopies(tracks.size(), "Harbor Lights")))
+                .putExtra("position", position)
+                .putExtra("artist", "NovaHarbor");
+    }
+
+    static boolean playing(String uri) {
+        MediaPlayer player = playSongActivity.player;
+        return player != null && shadowOf(player).getState() == ShadowMediaPlayer.State.STARTED
+                && shadowOf(player).getDataSource().equals(DataSource.toDataSource(TestPhone.app(), Uri.parse(uri)));
+    }
+
+    private static String text(playSongActivity player, int id) {
+        return ((TextView) player.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void playerPlaysPausesWrapsAroundAndShowsMinuteLabels() {
+        hostKnowsDuration(PREVIEWS.get(0), 2000);
+        hostKnowsDuration(PREVIEWS.get(2), 4000);
+        playSongActivity player = Robolectric.buildActivity(playSongActivity.class, playerOn(TRACKS, PREVIEWS, 2)).setup().get();
+        TestPhone.idleUntil(() -> playing(PREVIEWS.get(2)));
+        assertEquals("Northern Pier", text(player, R.id.songTitle));
+        assertEquals("NovaHarbor", text(player, R.id.songArtist));
+        assertEquals("0:04", text(player, R.id.EndTime));
+        TestPhone.passTime(Duration.ofMillis(1500));
+        assertEquals("0:01", text(player, R.id.startTime));
+
+        player.findViewById(R.id.play).performClick();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(playSongActivity.player).getState());
+        player.findViewById(R.id.play).performClick();
+        assertTrue(playing(PREVIEWS.get(2)));
+
+        player.findViewById(R.id.next).performClick();
+        TestPhone.idleUntil(() -> playing(PREVIEWS.get(0)));
+        assertEquals("Tidewater", text(player, R.id.songTitle));
+        assertEquals("0:02", text(player, R.id.EndTime));
+        player.findViewById(R.id.previous).performClick();
+        TestPhone.idleUntil(() -> playing(PREVIEWS.get(2)));
+        assertEquals("Northern Pier", text(player, R.id.songTitle));
+    }
+
+    @Test
+    public void playMusicFromTheMenuPlaysTheLocalFileWithoutTheDownloadButton() throws Exception {
+        File song = MenuActionsTest.downloaded("Meadow Static", "meadow-static.mp3");
+        hostKnowsDuration(song.getPath(), 2000);
+        downloadedSongActivity list = MenuActionsTest.openList();
+        MenuActionsTest.choose(list, 0, 1);
+
+        playSongActivity player = TestPhone.startNext(list);
+        TestPhone.idleUntil(() -> playing(song.getPath()));
+        assertEquals("Meadow Static", text(player, R.id.songTitle));
+        assertEquals(View.GONE, player.findViewById(R.id.download).getVisibility());
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Facebook Audience Network SDK (not rebuilt): an ad that a listener is told about.
+package com.facebook.ads;
+
+public interface Ad {
+}
