@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
@@ -96,6 +97,11 @@ public class DownloadTest {
         assertEquals("Lost Song Error on download", ShadowToast.getTextOfLatestToast());
         assertFalse(MenuActionsTest.songFile("Lost Song").exists());
         assertFalse(player.get().isFinishing());
+
+        // a track name that would leave the song folder is refused before anything is fetched
+        tapDownload(Collections.singletonList("../Escape"), PREVIEWS.subList(0, 1));
+        assertEquals("../Escape Error on download", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(MenuActionsTest.songFile("Escape").getParentFile().getParentFile(), "Escape.mp3").exists());
     }
 
     @Test

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -128,6 +131,26 @@ public class LaunchAndHomeTest {
         assertNotSame(first, rows.getAdapter());
         assertEquals(3, rows.getChildCount());
         assertFalse(home.mProgressDialog.isShowing());
+    }
+
+    @Test
+    public void homeAsksForPermissionsUntilTheyAreGranted() {
+        shadowOf(TestPhone.app()).denyPermissions(Manifest.permission.READ_CONTACTS);
+        MainActivity home = launchHome();
+        for (int refusal = 0; refusal < 2; refusal++) {
+            Activity request = TestPhone.startNext(home);
+            shadowOf(request).getNextStartedActivity(); // the system's permission dialog
+            ShadowActivity.PermissionsRequest asked = shadowOf(request).getLastRequestedPermission();
+            assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.READ_CONTACTS));
+            int[] results = new int[asked.requestedPermissions.length];
+            Arrays.fill(results, refusal == 0 ? PackageManager.PERMISSION_DENIED : PackageManager.PERMISSION_GRANTED);
+            if (refusal == 1) {
+                shadowOf(TestPhone.app()).grantPermissions(asked.requestedPermissions);
+            }
+            request.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+            TestPhone.idleUntil(() -> true);
+        }
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test
