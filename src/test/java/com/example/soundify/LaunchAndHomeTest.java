@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
@@ -107,6 +108,13 @@ public class LaunchAndHomeTest {
         assertEquals(Arrays.asList("NovaHarbor", "TheQuietLanterns", "MiraSolace"), Constant.artistname);
         assertEquals(3, Constant.Priority);
         assertEquals(1, AdData.extraparameter);
+
+        // offline the splash asks for no settings and hands over after 3 s
+        shadowOf(TestPhone.app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        SplashActivity offline = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TestPhone.passTime(Duration.ofMillis(3000));
+        assertTrue(offline.isFinishing());
+        assertFalse(prefs().contains("popupmessage"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.example.soundify.Activity.downloadedSongActivity;
@@ -85,6 +86,11 @@ public class PlayerTest {
         assertEquals("0:04", text(player, R.id.EndTime));
         TestPhone.passTime(Duration.ofMillis(1500));
         assertEquals("0:01", text(player, R.id.startTime));
+        SeekBar seekBar = player.findViewById(R.id.seekBar);
+        assertEquals(4000, seekBar.getMax());
+        seekBar.setProgress(3000);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        TestPhone.idleUntil(() -> playSongActivity.player.getCurrentPosition() >= 3000);
 
         player.findViewById(R.id.play).performClick();
         assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(playSongActivity.player).getState());
