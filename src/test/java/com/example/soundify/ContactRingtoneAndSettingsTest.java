@@ -137,5 +137,11 @@ public class ContactRingtoneAndSettingsTest {
         tap(list, 1, R.id.settingPlayIV);
         assertEquals(R.drawable.ic_play_song, shadowOf(((android.widget.ImageView) list.findViewHolderForAdapterPosition(1)
                 .itemView.findViewById(R.id.settingPlayIV)).getDrawable()).getCreatedFromResId());
+
+        // after playing one row and then another, one tap on the first plays it again
+        tap(list, 0, R.id.settingPlayIV);
+        tap(list, 1, R.id.settingPlayIV);
+        tap(list, 0, R.id.settingPlayIV);
+        assertTrue(settingAdapter.r.getTitle(settings).contains("Ring.ogg"));
     }
 }

@@ -11,8 +11,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.soundify.Activity.MainActivity;
 import com.example.soundify.Activity.SplashActivity;
@@ -63,6 +69,17 @@ public class LeavingTest {
         layOut(moreApps);
         assertEquals(Arrays.asList("Tune Keeper", "Sleep Sounds", "Pocket Metronome"),
                 texts(moreApps.findViewById(R.id.exitrecyclerview), R.id.appname));
+
+        // on a phone with no store app, a tile opens the store's web page
+        shadowOf(TestPhone.app()).checkActivities(true);
+        String page = "http://play.google.com/store/apps/details?id=com.example.tunekeeper";
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        browser.activityInfo.name = "com.example.browser.Browser";
+        shadowOf(TestPhone.app().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page)), browser);
+        ((RecyclerView) moreApps.findViewById(R.id.exitrecyclerview)).getChildAt(0).performClick();
+        assertEquals(page, shadowOf(TestPhone.app()).getNextStartedActivity().getDataString());
 
         moreApps.findViewById(R.id.close).performClick();
         Dialog exit = dialogWith(R.id.exitapp);

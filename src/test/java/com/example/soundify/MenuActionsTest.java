@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -177,7 +178,8 @@ public class MenuActionsTest {
     }
 
     @Test
-    public void deleteRemovesFileAndRowAndRebuildsTheList() throws IOException {
+    public void deleteRemovesFileAndRowAndRebuildsTheListWhichTheSearchThenFilters() throws IOException {
+        downloaded("Small Hours", "small-hours.mp3");
         File first = downloaded("Meadow Static", "meadow-static.mp3");
         File second = downloaded("Glass Orchard", "glass-orchard.mp3");
         downloadedSongActivity list = openList();
@@ -189,9 +191,19 @@ public class MenuActionsTest {
         assertTrue(first.exists());
         assertEquals("Song Deleted", ShadowToast.getTextOfLatestToast());
         try (Cursor rows = new databse(TestPhone.app()).getDownloadedSong()) {
-            assertTrue(rows.moveToFirst() && rows.getString(1).equals("Meadow Static") && rows.isLast());
+            assertEquals(2, rows.getCount());
         }
+        RecyclerView songs = list.findViewById(R.id.downloadRV);
         LaunchAndHomeTest.layOut(list);
-        assertEquals(Collections.singletonList("Meadow Static"), texts(list.findViewById(R.id.downloadRV), R.id.trackNameTV));
+        assertEquals(Arrays.asList("Meadow Static", "Small Hours"), texts(songs, R.id.trackNameTV));
+
+        list.findViewById(R.id.downloadIMG).performClick();
+        EditText search = list.findViewById(R.id.TitleET);
+        search.setText("small");
+        LaunchAndHomeTest.layOut(list);
+        assertEquals(Collections.singletonList("Small Hours"), texts(songs, R.id.trackNameTV));
+        search.setText("a");
+        LaunchAndHomeTest.layOut(list);
+        assertEquals(Arrays.asList("Meadow Static", "Small Hours"), texts(songs, R.id.trackNameTV));
     }
 }

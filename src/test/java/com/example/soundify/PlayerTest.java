@@ -11,6 +11,10 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.soundify.Activity.SerachActivity;
+import com.example.soundify.Activity.detailActivity;
 import com.example.soundify.Activity.downloadedSongActivity;
 import com.example.soundify.Activity.playSongActivity;
 import com.example.soundify.Exit.AdData;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -107,6 +112,20 @@ public class PlayerTest {
     }
 
     @Test
+    public void thePlayerCanBeLeftAndComeBackToAndStillHearsPlaysong() {
+        hostKnowsDuration(PREVIEWS.get(0), 2000);
+        ActivityController<playSongActivity> player = Robolectric.buildActivity(playSongActivity.class, playerOn(TRACKS, PREVIEWS, 0)).setup();
+        TestPhone.idleUntil(() -> playing(PREVIEWS.get(0)));
+        for (int i = 0; i < 2; i++) {
+            player.pause().stop();
+            player.restart().resume();
+        }
+        TestPhone.app().sendBroadcast(new Intent("playsong"));
+        TestPhone.idleUntil(() -> playing(PREVIEWS.get(0)));
+        player.pause().stop().destroy();
+    }
+
+    @Test
     public void playMusicFromTheMenuPlaysTheLocalFileWithoutTheDownloadButton() throws Exception {
         File song = MenuActionsTest.downloaded("Meadow Static", "meadow-static.mp3");
         hostKnowsDuration(song.getPath(), 2000);
@@ -117,5 +136,15 @@ public class PlayerTest {
         TestPhone.idleUntil(() -> playing(song.getPath()));
         assertEquals("Meadow Static", text(player, R.id.songTitle));
         assertEquals(View.GONE, player.findViewById(R.id.download).getVisibility());
+
+        // a song then opened from the search results can be downloaded (jobs 5 and 7)
+        hostKnowsDuration("http://search.example/audio/small-hours.mp3", 2000);
+        detailActivity found = SearchTest.searchFor(Robolectric.buildActivity(SerachActivity.class).setup().get(), "quiet lanterns");
+        ((RecyclerView) found.findViewById(R.id.detailRV)).getChildAt(1).findViewById(R.id.detailLL).performClick();
+        playSongActivity fromSearch = TestPhone.startNext(found);
+        assertEquals(View.VISIBLE, fromSearch.findViewById(R.id.download).getVisibility());
+        fromSearch.findViewById(R.id.download).performClick();
+        TestPhone.idleUntil(fromSearch::isFinishing);
+        assertTrue(MenuActionsTest.songFile("Small Hours").exists());
     }
 }

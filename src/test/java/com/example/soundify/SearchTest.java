@@ -79,7 +79,7 @@ public class SearchTest {
         assertEquals("We can't seem to find any songs that match your search for \"Nobody Here\"", message.getText().toString());
     }
 
-    private static detailActivity searchFor(SerachActivity search, String name) {
+    static detailActivity searchFor(SerachActivity search, String name) {
         ((EditText) search.findViewById(R.id.artistNameET)).setText(name);
         search.findViewById(R.id.getBTN).performClick();
         detailActivity detail = TestPhone.startNext(search);

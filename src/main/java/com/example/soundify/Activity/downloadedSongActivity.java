@@ -35,7 +35,7 @@ import java.util.ArrayList;
 public class downloadedSongActivity extends AppCompatActivity {
     public static detailAdapter detailAdapter;
     Toolbar toolbar;
-    ArrayList<String> trackName,artworkUrl60,previewUrl,CollectionName,artistNameArrayList;
+    public static ArrayList<String> trackName,artworkUrl60,previewUrl,CollectionName,artistNameArrayList;
     ImageView previousScreenIMG,downloadIMG;
     EditText autoCompleteTextView;
     databse db;

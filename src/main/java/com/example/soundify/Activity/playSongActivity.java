@@ -81,8 +81,8 @@ public class playSongActivity extends AppCompatActivity {
         setContentView(R.layout.activity_play_song);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        // Registered once here and unregistered in onStop. Any "playsong" broadcast restarts the
-        // track at the current position.
+        // Registered here, before ShowADS sends "playsong", again in onRestart, and unregistered
+        // in onStop. Any "playsong" broadcast restarts the track at the current position.
         registerReceiver(broadcastReceiver, new IntentFilter("playsong"));
         AdsClassnewOne.ShowADS(this);
         LinearLayout linearLayout = findViewById(R.id.playSongbanner);
@@ -289,6 +289,12 @@ public class playSongActivity extends AppCompatActivity {
     };
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        registerReceiver(broadcastReceiver, new IntentFilter("playsong"));
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
     }
@@ -448,8 +454,8 @@ public class playSongActivity extends AppCompatActivity {
     }
 
     /**
-     * Unregisters the receiver registered in onCreate, then stops and releases the player if one
-     * exists.
+     * Unregisters the receiver registered in onCreate or onRestart, then stops and releases the
+     * player if one exists.
      */
     @Override
     protected void onStop() {

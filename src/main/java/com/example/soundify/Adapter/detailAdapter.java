@@ -172,6 +172,7 @@ public class detailAdapter extends RecyclerView.Adapter<detailAdapter.ViewHolder
                         artistName = artistNameArrayList.get(holder.getAdapterPosition());
 
                     }
+                    Constant.isfromdownload = false;
                     Intent intent = new Intent(context, playSongActivity.class);
                     intent.putStringArrayListExtra("previewUrl", previewUrl);
                     intent.putStringArrayListExtra("artworkUrl60", artworkUrl60);

@@ -410,6 +410,13 @@ public class dialogueAdapter extends RecyclerView.Adapter<dialogueAdapter.viewHo
                                         detailAdapter adapter = new detailAdapter(context, trackNameD
                                                 , artworkUrl60D, previewUrlD, collectionNameD, artistNameArrayListD);
                                         downloadedSongActivity.recyclerView.setAdapter(adapter);
+                                        // The screen's search filters the rebuilt lists from now on.
+                                        downloadedSongActivity.detailAdapter = adapter;
+                                        downloadedSongActivity.trackName = trackNameD;
+                                        downloadedSongActivity.artworkUrl60 = artworkUrl60D;
+                                        downloadedSongActivity.previewUrl = previewUrlD;
+                                        downloadedSongActivity.CollectionName = collectionNameD;
+                                        downloadedSongActivity.artistNameArrayList = artistNameArrayListD;
                                         downloadedSongActivity.detailAdapter.notifyDataSetChanged();
                                         detailAdapter.popUp.dismiss();
                                     } else if (Constant.ISFromMyCreation) {

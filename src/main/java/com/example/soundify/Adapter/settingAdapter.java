@@ -120,6 +120,7 @@ public class settingAdapter extends RecyclerView.Adapter<settingAdapter.viewHold
                         if(previous_song != -1)
                         {
                             ringtoneArrayList.get(previous_song).stop();
+                            playFlagArrayList.set(previous_song, false);
                         }
 
                         holder.playImageView.setImageResource(R.drawable.ic_pause_song);
