@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.example.soundify.Activity.SerachActivity;
+import com.example.soundify.Activity.MainActivity;
 import com.example.soundify.Activity.detailActivity;
 import com.example.soundify.Activity.downloadedSongActivity;
 import com.example.soundify.Activity.playSongActivity;
@@ -111,17 +111,31 @@ public class PlayerTest {
         assertEquals("Northern Pier", text(player, R.id.songTitle));
     }
 
+    /** Like a phone's MediaPlayer, the one now playing refuses calls once it is released. */
+    private static void refuseCallsAfterRelease() {
+        shadowOf(playSongActivity.player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+    }
+
     @Test
-    public void thePlayerCanBeLeftAndComeBackToAndStillHearsPlaysong() {
+    public void thePlayerCanBeLeftAndComeBackToAndPlaysAgain() {
         hostKnowsDuration(PREVIEWS.get(0), 2000);
+        hostKnowsDuration(PREVIEWS.get(1), 2000);
         ActivityController<playSongActivity> player = Robolectric.buildActivity(playSongActivity.class, playerOn(TRACKS, PREVIEWS, 0)).setup();
-        TestPhone.idleUntil(() -> playing(PREVIEWS.get(0)));
         for (int i = 0; i < 2; i++) {
+            TestPhone.idleUntil(() -> playing(PREVIEWS.get(0)));
+            refuseCallsAfterRelease();
             player.pause().stop();
             player.restart().resume();
         }
-        TestPhone.app().sendBroadcast(new Intent("playsong"));
         TestPhone.idleUntil(() -> playing(PREVIEWS.get(0)));
+        refuseCallsAfterRelease();
+        player.get().findViewById(R.id.next).performClick();
+        TestPhone.idleUntil(() -> playing(PREVIEWS.get(1)));
+        refuseCallsAfterRelease();
+        player.get().findViewById(R.id.previous).performClick();
+        TestPhone.idleUntil(() -> playing(PREVIEWS.get(0)));
+        refuseCallsAfterRelease();
+        player.get().findViewById(R.id.previousBTN).performClick();
         player.pause().stop().destroy();
     }
 
@@ -139,7 +153,9 @@ public class PlayerTest {
 
         // a song then opened from the search results can be downloaded (jobs 5 and 7)
         hostKnowsDuration("http://search.example/audio/small-hours.mp3", 2000);
-        detailActivity found = SearchTest.searchFor(Robolectric.buildActivity(SerachActivity.class).setup().get(), "quiet lanterns");
+        MainActivity home = LaunchAndHomeTest.launchHome();
+        home.findViewById(R.id.downloadIMG).performClick();
+        detailActivity found = SearchTest.searchFor(TestPhone.startNext(home), "quiet lanterns");
         ((RecyclerView) found.findViewById(R.id.detailRV)).getChildAt(1).findViewById(R.id.detailLL).performClick();
         playSongActivity fromSearch = TestPhone.startNext(found);
         assertEquals(View.VISIBLE, fromSearch.findViewById(R.id.download).getVisibility());

@@ -292,6 +292,8 @@ public class playSongActivity extends AppCompatActivity {
     protected void onRestart() {
         super.onRestart();
         registerReceiver(broadcastReceiver, new IntentFilter("playsong"));
+        // onStop released the player; "playsong" arrives after onResume and plays the track again.
+        sendBroadcast(new Intent("playsong"));
     }
 
     @Override
