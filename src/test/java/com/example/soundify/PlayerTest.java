@@ -111,8 +111,9 @@ public class PlayerTest {
         assertEquals("Northern Pier", text(player, R.id.songTitle));
     }
 
-    /** Like a phone's MediaPlayer, the one now playing refuses calls once it is released. */
-    private static void refuseCallsAfterRelease() {
+    /** Waits until the song plays; then, like a phone's MediaPlayer, its player refuses calls once released. */
+    private static void playsOnAPhone(String uri) {
+        TestPhone.idleUntil(() -> playing(uri));
         shadowOf(playSongActivity.player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
     }
 
@@ -122,19 +123,15 @@ public class PlayerTest {
         hostKnowsDuration(PREVIEWS.get(1), 2000);
         ActivityController<playSongActivity> player = Robolectric.buildActivity(playSongActivity.class, playerOn(TRACKS, PREVIEWS, 0)).setup();
         for (int i = 0; i < 2; i++) {
-            TestPhone.idleUntil(() -> playing(PREVIEWS.get(0)));
-            refuseCallsAfterRelease();
+            playsOnAPhone(PREVIEWS.get(0));
             player.pause().stop();
             player.restart().resume();
         }
-        TestPhone.idleUntil(() -> playing(PREVIEWS.get(0)));
-        refuseCallsAfterRelease();
+        playsOnAPhone(PREVIEWS.get(0));
         player.get().findViewById(R.id.next).performClick();
-        TestPhone.idleUntil(() -> playing(PREVIEWS.get(1)));
-        refuseCallsAfterRelease();
+        playsOnAPhone(PREVIEWS.get(1));
         player.get().findViewById(R.id.previous).performClick();
-        TestPhone.idleUntil(() -> playing(PREVIEWS.get(0)));
-        refuseCallsAfterRelease();
+        playsOnAPhone(PREVIEWS.get(0));
         player.get().findViewById(R.id.previousBTN).performClick();
         player.pause().stop().destroy();
     }
