@@ -117,9 +117,9 @@ public class LaunchAndHomeTest {
         assertFalse(prefs().contains("popupmessage"));
     }
 
-    @Test
-    public void homeHasOneRowPerArtistWithItsSongsAndComingBackUsesTheCache() {
-        MainActivity home = launchHome();
+    /** Checks that the home screen shows each artist's row, in order, with its own songs. */
+    static void assertRowsOfEachArtist(MainActivity home) {
+        layOut(home);
         RecyclerView rows = home.findViewById(R.id.allArtistRV);
         assertEquals(Arrays.asList("NovaHarbor", "TheQuietLanterns", "MiraSolace"), texts(rows, R.id.titleTV));
         List<List<String>> songs = new ArrayList<>();
@@ -128,6 +128,13 @@ public class LaunchAndHomeTest {
         }
         assertEquals(Arrays.asList(Arrays.asList("Tidewater", "Salt and Signal", "Northern Pier"),
                 Arrays.asList("Paper Moons", "Small Hours"), Arrays.asList("Glass Orchard")), songs);
+    }
+
+    @Test
+    public void homeHasOneRowPerArtistWithItsSongsAndComingBackUsesTheCache() {
+        MainActivity home = launchHome();
+        RecyclerView rows = home.findViewById(R.id.allArtistRV);
+        assertRowsOfEachArtist(home);
 
         assertTrue(prefs().getString(Constant.songapidata, "").contains("Glass Orchard"));
 
@@ -141,23 +148,74 @@ public class LaunchAndHomeTest {
         assertFalse(home.mProgressDialog.isShowing());
     }
 
+    private static void leaveAndComeBack(MainActivity home) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStart(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+    }
+
     @Test
-    public void homeAsksForPermissionsUntilTheyAreGranted() {
-        shadowOf(TestPhone.app()).denyPermissions(Manifest.permission.READ_CONTACTS);
+    public void homeFetchesEachArtistOnceWhenLeftWhileLoadingOrAfterAFailedFetch() {
         MainActivity home = launchHome();
-        for (int refusal = 0; refusal < 2; refusal++) {
-            Activity request = TestPhone.startNext(home);
-            shadowOf(request).getNextStartedActivity(); // the system's permission dialog
-            ShadowActivity.PermissionsRequest asked = shadowOf(request).getLastRequestedPermission();
-            assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.READ_CONTACTS));
-            int[] results = new int[asked.requestedPermissions.length];
-            Arrays.fill(results, refusal == 0 ? PackageManager.PERMISSION_DENIED : PackageManager.PERMISSION_GRANTED);
-            if (refusal == 1) {
-                shadowOf(TestPhone.app()).grantPermissions(asked.requestedPermissions);
-            }
-            request.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
-            TestPhone.idleUntil(() -> true);
+        // as on a first launch, with no rows kept yet: left and come back to while they load
+        prefs().edit().remove(Constant.songapidata).commit();
+        leaveAndComeBack(home);
+        leaveAndComeBack(home);
+        TestPhone.idleUntil(() -> prefs().contains(Constant.songapidata));
+        assertRowsOfEachArtist(home);
+
+        // the search service is out of reach after the first artist's answer
+        prefs().edit().remove(Constant.songapidata).commit();
+        String service = Constant.URLMAIN;
+        leaveAndComeBack(home);
+        Constant.URLMAIN = "http://unreachable.example/search?term=";
+        TestPhone.idleUntil(() -> !home.mProgressDialog.isShowing());
+        Constant.URLMAIN = service;
+        leaveAndComeBack(home);
+        TestPhone.idleUntil(() -> prefs().contains(Constant.songapidata));
+        assertRowsOfEachArtist(home);
+    }
+
+    /** The user answers the contacts permission request that the home screen has just made. */
+    private static void answerPermissionRequest(MainActivity home, int result) {
+        Activity request = TestPhone.startNext(home);
+        shadowOf(request).getNextStartedActivity(); // the system's permission dialog
+        ShadowActivity.PermissionsRequest asked = shadowOf(request).getLastRequestedPermission();
+        assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.READ_CONTACTS));
+        int[] results = new int[asked.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            // the phone answers at once for a permission that the app already holds
+            results[i] = TestPhone.app().checkSelfPermission(asked.requestedPermissions[i]) == PackageManager.PERMISSION_GRANTED
+                    ? PackageManager.PERMISSION_GRANTED : result;
         }
+        if (result == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(TestPhone.app()).grantPermissions(asked.requestedPermissions);
+        }
+        request.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        TestPhone.idleUntil(() -> true);
+    }
+
+    /** After a refusal the phone offers to explain the request, unless the user said "don't ask again". */
+    private static void refusedForGood(boolean forGood) {
+        shadowOf(TestPhone.app()).denyPermissions(Manifest.permission.READ_CONTACTS);
+        shadowOf(TestPhone.app().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS, !forGood);
+    }
+
+    @Test
+    public void homeAsksForPermissionsUntilTheyAreGrantedOrRefusedForGood() {
+        refusedForGood(false);
+        MainActivity home = launchHome();
+        answerPermissionRequest(home, PackageManager.PERMISSION_DENIED);
+        answerPermissionRequest(home, PackageManager.PERMISSION_GRANTED);
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        // the home screen checks again each time it shows its rows
+        refusedForGood(true);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        answerPermissionRequest(home, PackageManager.PERMISSION_DENIED);
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 

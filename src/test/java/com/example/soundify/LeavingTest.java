@@ -7,6 +7,7 @@ import static com.example.soundify.LaunchAndHomeTest.splash;
 import static com.example.soundify.LaunchAndHomeTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,11 +25,13 @@ import com.example.soundify.Activity.MainActivity;
 import com.example.soundify.Activity.SplashActivity;
 import com.example.soundify.Exit.AdData;
 import com.example.soundify.Exit.Exit_Activity;
+import com.example.soundify.Modelclass.Constant;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -121,5 +124,15 @@ public class LeavingTest {
         AdData.forcetotap = 1;
         home(splash);
         assertEquals(View.GONE, dialogWith(R.id.txtTitle).findViewById(R.id.btnNoThanks).getVisibility());
+
+        // a home screen closed before the catalog comes shows no popup
+        splash = splash();
+        int shown = ShadowDialog.getShownDialogs().size();
+        Constant.exitmodelArrayList.clear();
+        Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).create().get().finish();
+        TestPhone.idleUntil(() -> !Constant.exitmodelArrayList.isEmpty());
+        for (Dialog dialog : ShadowDialog.getShownDialogs().subList(shown, ShadowDialog.getShownDialogs().size())) {
+            assertNull(dialog.findViewById(R.id.txtTitle));
+        }
     }
 }

@@ -227,9 +227,9 @@ public class BaseActivity extends AppCompatActivity {
                 BaseActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Requires connectivity and at least one popup entry, because nextInt(0)
-                        // throws.
-                        if (Constant.isOnline(BaseActivity.this) && Constant.popupdata.size() != 0) {
+                        // Requires connectivity, a screen that is still open, and at least one popup
+                        // entry, because nextInt(0) throws.
+                        if (Constant.isOnline(BaseActivity.this) && !isFinishing() && !isDestroyed() && Constant.popupdata.size() != 0) {
                             int index = randomGenerator.nextInt(Constant.popupdata.size());
                             Log.e(TAG, "onSuccessindex: " + index);
                             // Even with an index chosen, the dialog appears only when showpopup is

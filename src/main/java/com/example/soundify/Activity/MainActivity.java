@@ -77,9 +77,14 @@ public class MainActivity extends BaseActivity {
     public ArrayList<Songapi> lstArrayList = new ArrayList<>();
     /**
      * Index into Constant.artistname of the next request. It grows by one per successful response
-     * and is never reset in this class.
+     * and goes back to 0 when onResume starts a new chain.
      */
     int i = 0;
+    /**
+     * True while a request of the chain is on its way, so a resume in between starts no second
+     * chain.
+     */
+    boolean fetching;
     SharedPreferences sharedpreferences;
     PrefrenceADS preferenc;
 
@@ -237,9 +242,10 @@ public class MainActivity extends BaseActivity {
             lstArrayList = gson.fromJson(json, type);
             Log.e(TAG, "onResume: " + lstArrayList.size());
             setAdapter(lstArrayList);
-        } else {
+        } else if (!fetching) {
             if (Constant.isOnline(getApplicationContext())) {
                 getApiAL = new ArrayList<>();
+                i = 0;
                 // The spinner is shown only when there are names to fetch; getapi hides it when
                 // the chain ends or fails.
                 if (Constant.artistname.size() > 0) {
@@ -269,6 +275,7 @@ public class MainActivity extends BaseActivity {
             // An empty list, or i already past the end, makes get(i) throw. The outer catch then
             // hides the spinner.
             Log.e(TAG, "getapi: " + Constant.artistname.get(i));
+            fetching = true;
             client.post(Constant.URLMAIN + Constant.artistname.get(i), new AsyncHttpResponseHandler() {
                 @Override
                 public void onProgress(long bytesWritten, long totalSize) {
@@ -277,7 +284,7 @@ public class MainActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-
+                    fetching = false;
                     try {
                         String response = new String(responseBody);
                         Gson gson = new Gson();
@@ -303,14 +310,16 @@ public class MainActivity extends BaseActivity {
 
                     } catch (Exception e) {
                         hideProgressDialog();
+                        Toast.makeText(MainActivity.this, "" + e.getMessage(), 1).show();
                         Log.e(TAG, "onSuccess: " + e.getMessage());
                     }
                 }
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                    // On failure the chain stops and nothing is cached. A later getapi call
-                    // resumes from the current i into the fresh getApiAL.
+                    // On failure the chain stops and nothing is cached. The next onResume starts it
+                    // again from the first name.
+                    fetching = false;
                     hideProgressDialog();
                     // Duration 1 is Toast.LENGTH_LONG.
                     Toast.makeText(MainActivity.this, "" + error.getMessage(), 1).show();
@@ -333,8 +342,8 @@ public class MainActivity extends BaseActivity {
                         Manifest.permission.WRITE_CONTACTS).withListener(new MultiplePermissionsListener() {
             @Override
             public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
-                if (!multiplePermissionsReport.areAllPermissionsGranted()) {
-                    // ask again until every permission is granted
+                if (!multiplePermissionsReport.areAllPermissionsGranted() && !multiplePermissionsReport.isAnyPermissionPermanentlyDenied()) {
+                    // ask again until every permission is granted or one is refused for good
                     checkPermission2();
                 }
             }

@@ -121,6 +121,8 @@ public class SplashActivity extends BaseActivity {
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                // A response that can't be read loads an ad network as a failed request does.
+                onFailure(i, headers, bytes, ex);
             }
         }
 
