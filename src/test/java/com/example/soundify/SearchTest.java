@@ -4,6 +4,7 @@ import static com.example.soundify.LaunchAndHomeTest.launchHome;
 import static com.example.soundify.LaunchAndHomeTest.layOut;
 import static com.example.soundify.LaunchAndHomeTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,11 +19,14 @@ import com.example.soundify.Activity.SerachActivity;
 import com.example.soundify.Activity.detailActivity;
 import com.example.soundify.Activity.playSongActivity;
 import com.example.soundify.Activity.seeAllActivity;
+import com.example.soundify.Modelclass.Constant;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -77,6 +81,16 @@ public class SearchTest {
         TextView message = none.findViewById(R.id.noresult_txt);
         assertEquals(View.VISIBLE, message.getVisibility());
         assertEquals("We can't seem to find any songs that match your search for \"Nobody Here\"", message.getText().toString());
+
+        // the search service out of reach: the wait ends and the error shows
+        String service = Constant.URLMAIN;
+        Constant.URLMAIN = "http://unreachable.example/search?term=";
+        ((EditText) search.findViewById(R.id.artistNameET)).setText("quiet lanterns");
+        search.findViewById(R.id.getBTN).performClick();
+        TestPhone.startNext(search);
+        TestPhone.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Constant.URLMAIN = service;
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("unreachable.example"));
     }
 
     static detailActivity searchFor(SerachActivity search, String name) {

@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -182,7 +183,8 @@ public class detailActivity extends AppCompatActivity {
 
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+            progress.dismiss();
+            Toast.makeText(detailActivity.this, "" + error.getMessage(), Toast.LENGTH_LONG).show();
             Log.e(TAG, "onFailure: " + error.getMessage());
         }
 
