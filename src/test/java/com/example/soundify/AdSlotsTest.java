@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import com.example.soundify.Activity.downloadedSongActivity;
 import com.example.soundify.Exit.AdData;
@@ -94,7 +95,7 @@ public class AdSlotsTest {
     }
 
     @Test
-    public void aNonzeroDrawOnlyResumesPlayback() {
+    public void aNonzeroDrawOrNoNetworkOnlyResumesPlayback() {
         AdData.extraparameter = 0;
         Constant.Priority = Integer.MAX_VALUE;
         openScreen();
@@ -102,5 +103,11 @@ public class AdSlotsTest {
         assertEquals(Constant.ADS_FB, preferred());
         assertNull(AdsClassnewOne.fbFullscreen);
         assertNull(AdsClassnewOne.mInterstitialAd);
+
+        shadowOf(TestPhone.app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        Constant.Priority = 1;
+        openScreen();
+        assertEquals(2, playsongBroadcasts());
+        assertNull(AdsClassnewOne.fbFullscreen);
     }
 }

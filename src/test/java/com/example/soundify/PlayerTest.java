@@ -1,12 +1,14 @@
 package com.example.soundify;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -26,10 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -127,6 +132,9 @@ public class PlayerTest {
             player.pause().stop();
             player.restart().resume();
         }
+        // left again before the song has come back, and back once more
+        player.pause().stop();
+        player.restart().resume();
         playsOnAPhone(PREVIEWS.get(0));
         player.get().findViewById(R.id.next).performClick();
         playsOnAPhone(PREVIEWS.get(1));
@@ -134,6 +142,22 @@ public class PlayerTest {
         playsOnAPhone(PREVIEWS.get(0));
         player.get().findViewById(R.id.previousBTN).performClick();
         player.pause().stop().destroy();
+        // a closed player no longer follows the song's position
+        TestPhone.passTime(Duration.ofSeconds(1));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
+    public void aSongWhoseStreamCannotBeOpenedSaysSoAndNextPlaysTheNextOne() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(TestPhone.app(), Uri.parse(PREVIEWS.get(0))), new IOException("no network"));
+        hostKnowsDuration(PREVIEWS.get(1), 2000);
+        playSongActivity player = Robolectric.buildActivity(playSongActivity.class, playerOn(TRACKS, PREVIEWS, 0)).setup().get();
+        TestPhone.idleUntil(() -> "Tidewater Error on play".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        SeekBar seekBar = player.findViewById(R.id.seekBar);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        player.findViewById(R.id.next).performClick();
+        TestPhone.idleUntil(() -> playing(PREVIEWS.get(1)));
     }
 
     @Test

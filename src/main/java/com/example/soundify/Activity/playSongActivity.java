@@ -127,8 +127,13 @@ public class playSongActivity extends AppCompatActivity {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Progress is in milliseconds because the seekbar max is set to the track
-                // duration, so it can be passed straight to seekTo.
-                player.seekTo(seekBar.getProgress());
+                // duration, so it can be passed straight to seekTo. As for play, a null or released
+                // player is skipped.
+                try {
+                    player.seekTo(seekBar.getProgress());
+                } catch (Exception e) {
+                    String s = e.getMessage();
+                }
                 currentduration = seekBar.getProgress();
             }
         });
@@ -153,10 +158,15 @@ public class playSongActivity extends AppCompatActivity {
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (player.isPlaying()) {
-                    player.stop();
+                // As for play, a null or released player is skipped and the next track still loads.
+                try {
+                    if (player.isPlaying()) {
+                        player.stop();
+                    }
+                    player.release();
+                } catch (Exception e) {
+                    String s = e.getMessage();
                 }
-                player.release();
                 // Wraps forward. For example, with 5 tracks, position 4 becomes 0.
                 position = (position + 1) % previewUrl.size();
                 play.setImageResource(R.drawable.ic_music_play_blue);
@@ -167,10 +177,14 @@ public class playSongActivity extends AppCompatActivity {
         previous.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (player.isPlaying()) {
-                    player.stop();
+                try {
+                    if (player.isPlaying()) {
+                        player.stop();
+                    }
+                    player.release();
+                } catch (Exception e) {
+                    String s = e.getMessage();
                 }
-                player.release();
                 // wrap around to the last track when going back from the first one
                 position = ((position - 1) < 0 ? previewUrl.size() : position) - 1;
                 play.setImageResource(R.drawable.ic_music_play_blue);
@@ -212,8 +226,7 @@ public class playSongActivity extends AppCompatActivity {
                         // Rewrites the artwork URL's "100x100" size token so the stored row points
                         // at a 250x250 image.
                         String replace = artworkUrl60.get(position).replace("100x100", "250x250");
-                        // The row is written before the download starts, so it exists whether or
-                        // not onDownloadComplete is reached.
+                        // The row is written before the download starts; onError removes it again.
                         db.insert(trackName.get(position).replace("\"", "_"), replace, CollectionName.get(position), previewUrl.get(position),artistNamefromintent);
                         Download(url, desinationPath, trackName.get(position).replace("\"", "_"));
                     } else {
@@ -237,8 +250,8 @@ public class playSongActivity extends AppCompatActivity {
             }
 
             // Saves the file as songName + ".mp3" in desinationPath. On success it opens the
-            // downloaded list and closes this screen. On error it only dismisses the progress
-            // dialog.
+            // downloaded list and closes this screen. On error it removes the song's row and
+            // dismisses the progress dialog.
             private void Download(String url, String desinationPath, String songName) {
                 AndroidNetworking.download(url, desinationPath, songName + ".mp3")
                         .setPriority(Priority.MEDIUM)
@@ -259,6 +272,7 @@ public class playSongActivity extends AppCompatActivity {
                             @Override
                             public void onError(ANError anError) {
                                 Toast.makeText(playSongActivity.this, songName + " Error on download", Toast.LENGTH_LONG).show();
+                                db.delete(songName);
                                 if (dialog != null && dialog.isShowing()) {
                                     dialog.dismiss();
                                 }
@@ -316,7 +330,7 @@ public class playSongActivity extends AppCompatActivity {
     }
 
     /**
-     * Reposts itself every 100 ms with no stop condition. Exceptions are swallowed so the loop
+     * Reposts itself every 100 ms until onDestroy removes it. Exceptions are swallowed so the loop
      * keeps going while the player is null or released.
      */
     private Runnable UpdateSongTime = new Runnable() {
@@ -362,6 +376,12 @@ public class playSongActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             currentduration = 0;
+            // MediaPlayer.create gives null when the stream can't be opened; nothing plays then.
+            if (player == null) {
+                progressDialog.dismiss();
+                Toast.makeText(playSongActivity.this, trackName.get(pos) + " Error on play", Toast.LENGTH_LONG).show();
+                return;
+            }
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.start();
             // Duration in milliseconds. It becomes the seekbar max, so seekbar progress equals
@@ -369,7 +389,8 @@ public class playSongActivity extends AppCompatActivity {
             totalduration = player.getDuration();
             seekTime.setText(getTimeFormate(totalduration));
             seekbar.setMax(totalduration);
-            // Starts the position-polling loop of UpdateSongTime.
+            // Starts the position-polling loop of UpdateSongTime, in place of the previous track's.
+            mHandler.removeCallbacks(UpdateSongTime);
             mHandler.postDelayed(UpdateSongTime, 100);
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
@@ -445,6 +466,7 @@ public class playSongActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(UpdateSongTime);
         try {
             player.isPlaying();
             player.pause();
@@ -457,15 +479,17 @@ public class playSongActivity extends AppCompatActivity {
 
     /**
      * Unregisters the receiver registered in onCreate or onRestart, then stops and releases the
-     * player if one exists.
+     * player. As in onResume, a null or already released player throws and is skipped.
      */
     @Override
     protected void onStop() {
         super.onStop();
         unregisterReceiver(broadcastReceiver);
-        if (player != null) {
+        try {
             player.stop();
             player.release();
+        } catch (Exception e) {
+            String s = e.getMessage();
         }
     }
 }

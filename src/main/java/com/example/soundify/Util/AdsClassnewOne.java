@@ -49,7 +49,7 @@ public class AdsClassnewOne {
     }
 
     public static void ShowADS(Activity activity){
-        // When offline, nothing happens, not even the playsong broadcast.
+        // When offline, no ad is shown and playback resumes at once.
         if(isNetworkAvailable(activity)){
             int number=getRandomNumber(Constant.Priority);
             Log.e(TAG, "ShowADS: "+number );
@@ -100,6 +100,8 @@ public class AdsClassnewOne {
                 // A nonzero draw skips the ad and resumes playback at once.
                 activity.sendBroadcast(new Intent("playsong"));
             }
+        }else{
+            activity.sendBroadcast(new Intent("playsong"));
         }
 
     }
