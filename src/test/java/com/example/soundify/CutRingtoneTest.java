@@ -85,7 +85,13 @@ public class CutRingtoneTest {
     }
 
     @Test
-    public void myCreationListsTheFolderFiltersOpensTheMenuAndDeleteRescans() {
+    public void myCreationListsTheFolderFiltersOpensTheMenuAndDeleteRescans() throws Exception {
+        // a note, and a file whose length the phone can't tell, are not creations
+        File note = new File(folder, "notes.txt");
+        Files.write(note.toPath(), "not audio".getBytes());
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(TestPhone.app(), Uri.parse(note.getPath())),
+                new IllegalArgumentException("not audio"));
+        new File(folder, "unknown.mp3").createNewFile();
         myCreationActivity creations = Robolectric.buildActivity(myCreationActivity.class).setup().get();
         assertEquals(Arrays.asList("northern-pier.mp3 0:04", "tidewater.mp3 0:02"), rows(creations));
         creations.findViewById(R.id.downloadIMG).performClick();
@@ -98,7 +104,9 @@ public class CutRingtoneTest {
         AlertDialog delete = ShadowAlertDialog.getLatestAlertDialog();
         delete.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Collections.singletonList("tidewater.mp3"), Arrays.asList(folder.list()));
+        String[] left = folder.list();
+        Arrays.sort(left);
+        assertEquals(Arrays.asList("notes.txt", "tidewater.mp3", "unknown.mp3"), Arrays.asList(left));
         assertEquals(Collections.singletonList("tidewater.mp3 0:02"), rows(creations));
         search.setText("");
         // the full list kept for searching must not keep the deleted file

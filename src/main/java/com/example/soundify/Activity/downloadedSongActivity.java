@@ -90,6 +90,7 @@ public class downloadedSongActivity extends AppCompatActivity {
 
                 } while (cursor.moveToPrevious());
             }
+            cursor.close();
         }
 
         Intent i=getIntent();

@@ -148,8 +148,18 @@ public class myCreationActivity extends AppCompatActivity {
 
                 Uri mUri = Uri.parse(pathpass);
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                mmr.setDataSource(this, mUri);
-                String time = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                String time;
+                // A file that isn't readable audio, or has no duration, is left out of the list.
+                try {
+                    mmr.setDataSource(this, mUri);
+                    time = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    mmr.release();
+                } catch (Exception e) {
+                    time = null;
+                }
+                if (time == null) {
+                    continue;
+                }
                 // Duration metadata is in milliseconds and is stored back as a string.
                 int durationInMilliSeconds = Integer.parseInt(time);
 

@@ -40,6 +40,7 @@ import com.example.soundify.R;
 import com.example.soundify.database.databse;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -267,7 +268,7 @@ public class dialogueAdapter extends RecyclerView.Adapter<dialogueAdapter.viewHo
                         Intent intent = new Intent(context.getApplicationContext(), assignContactRingtoneActivity.class);
 
                         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("trackname", trackName.get(pos));
                         intent.putExtra("file", previewUrl.get(pos));
                         // The contact screen is started with Constant.cheked empty, so earlier
@@ -295,6 +296,11 @@ public class dialogueAdapter extends RecyclerView.Adapter<dialogueAdapter.viewHo
                     mtext.add("Size:");
                     mdata.add(mFile.getPath());
                     mtext.add("path:");
+                    try {
+                        mediaMetadataRetriever.release();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     Dialog popUp = new Dialog(context);
                     popUp.setContentView(R.layout.song_detail);
                     popUp.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
@@ -350,6 +356,7 @@ public class dialogueAdapter extends RecyclerView.Adapter<dialogueAdapter.viewHo
                                                     } while (cursor.moveToPrevious());
 
                                                 }
+                                                cursor.close();
                                             }
                                         } else {
                                             Toast.makeText(context, "Song not Delete", Toast.LENGTH_LONG).show();
@@ -381,10 +388,20 @@ public class dialogueAdapter extends RecyclerView.Adapter<dialogueAdapter.viewHo
                                                     String path = sdPath + files[i].getName();
                                                     Uri uri = Uri.parse(path);
                                                     MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                                                    mmr.setDataSource(context, uri);
-                                                    // Each file must carry duration metadata; otherwise
-                                                    // parseInt throws and the rescan stops partway.
-                                                    int mediaduration = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                                                    String time;
+                                                    // As in myCreationActivity, a file that isn't
+                                                    // readable audio, or has no duration, is left out.
+                                                    try {
+                                                        mmr.setDataSource(context, uri);
+                                                        time = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                                                        mmr.release();
+                                                    } catch (Exception e) {
+                                                        time = null;
+                                                    }
+                                                    if (time == null) {
+                                                        continue;
+                                                    }
+                                                    int mediaduration = Integer.parseInt(time);
                                                     TrimmedMuisc mTrimmedMusic = new TrimmedMuisc();
                                                     mTrimmedMusic.setmAlbum("RingtoneMaker");
                                                     mTrimmedMusic.setmArtistName("RingtoneMaker");
