@@ -56,11 +56,15 @@ public class ExitAdapter extends RecyclerView.Adapter<ExitAdapter.ExitViewHolder
         // this.
         exitViewHolder.appname.setSelected(true);
         Animation startAnimation = AnimationUtils.loadAnimation(context, R.anim.blink);
-        // Only items with a thumbnail get an icon load and the blink animation.
+        // Only items with a thumbnail get an icon load and the blink animation; a recycled row
+        // without one drops the icon and animation of the item it showed before.
         if(exitmodel.getThumbnail() !=null ) {
             Glide.with(context).load("http://thumbnails.example/App/Trending_Apps/thumbnail/" + exitmodel.getThumbnail()).into(exitViewHolder.appicon);
             exitViewHolder.appicon.setAnimation(startAnimation);
 
+        }else{
+            Glide.with(context).clear(exitViewHolder.appicon);
+            exitViewHolder.appicon.clearAnimation();
         }
         exitViewHolder.mainlayout.setOnClickListener(new View.OnClickListener() {
             @Override
