@@ -175,6 +175,14 @@ public class MenuActionsTest {
         assertEquals(Arrays.asList("Title:", "Duration:", "Date:", "Size:", "path:"), texts(rows, R.id.songDetailtitleTV));
         assertEquals(Arrays.asList("Meadow Static", "0:02", new Date(song.lastModified()).toString(), "0 MB", song.getPath()),
                 texts(rows, R.id.songDetailDescriptionTV));
+
+        // the file removed outside the app: the phone can't open it, and the error shows instead
+        song.delete();
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(TestPhone.app(), Uri.fromFile(song)),
+                new IllegalArgumentException("no such file"));
+        choose(list, 0, 6);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("no such file"));
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.songDetailRV));
     }
 
     @Test

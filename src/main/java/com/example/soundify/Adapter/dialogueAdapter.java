@@ -281,12 +281,19 @@ public class dialogueAdapter extends RecyclerView.Adapter<dialogueAdapter.viewHo
                     ArrayList<String> mdata = new ArrayList<>();
                     ArrayList<String> mtext = new ArrayList<>();
                     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                    // Reads the duration from the file itself. A file without duration metadata
-                    // gives null, and parseInt then throws.
-                    mediaMetadataRetriever.setDataSource(context, Uri.fromFile(mFile));
+                    String duration;
+                    // Reads the duration from the file itself. A file that is gone, isn't readable
+                    // audio or has no duration metadata shows the error, as the set-as actions do.
+                    try {
+                        mediaMetadataRetriever.setDataSource(context, Uri.fromFile(mFile));
+                        duration = getTimeFormate(Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+                    } catch (Exception e) {
+                        Toast.makeText(context, e.toString(), Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     mdata.add(trackName.get(pos));
                     mtext.add("Title:");
-                    mdata.add(getTimeFormate(Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))));
+                    mdata.add(duration);
                     mtext.add("Duration:");
                     mdata.add(new Date(mFile.lastModified()).toString());
                     mtext.add("Date:");
