@@ -213,8 +213,7 @@ public class LaunchAndHomeTest {
 
         // the home screen checks again each time it shows its rows
         refusedForGood(true);
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        leaveAndComeBack(home);
         answerPermissionRequest(home, PackageManager.PERMISSION_DENIED);
         assertNull(shadowOf(home).getNextStartedActivity());
     }
