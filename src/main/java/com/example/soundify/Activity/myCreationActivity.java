@@ -1,6 +1,7 @@
 package com.example.soundify.Activity;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
@@ -147,16 +148,8 @@ public class myCreationActivity extends AppCompatActivity {
                 String pathpass = folderpath + listFiles[i].getName();
 
                 Uri mUri = Uri.parse(pathpass);
-                MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                String time;
+                String time = durationOf(this, mUri);
                 // A file that isn't readable audio, or has no duration, is left out of the list.
-                try {
-                    mmr.setDataSource(this, mUri);
-                    time = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                    mmr.release();
-                } catch (Exception e) {
-                    time = null;
-                }
                 if (time == null) {
                     continue;
                 }
@@ -176,6 +169,22 @@ public class myCreationActivity extends AppCompatActivity {
                 // The same object goes into both lists, so filtering never copies entries.
                 tempArray.add(trimmedMuisc);
             }
+        }
+    }
+
+    /**
+     * The file's duration metadata in milliseconds, or null when the file isn't readable audio or
+     * has none. The audio folder's listing here and its rescan after Delete both use it.
+     */
+    public static String durationOf(Context context, Uri uri) {
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+        try {
+            mmr.setDataSource(context, uri);
+            String time = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            mmr.release();
+            return time;
+        } catch (Exception e) {
+            return null;
         }
     }
 }

@@ -394,17 +394,9 @@ public class dialogueAdapter extends RecyclerView.Adapter<dialogueAdapter.viewHo
                                                 for (int i = 0; i < files.length; i++) {
                                                     String path = sdPath + files[i].getName();
                                                     Uri uri = Uri.parse(path);
-                                                    MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-                                                    String time;
+                                                    String time = myCreationActivity.durationOf(context, uri);
                                                     // As in myCreationActivity, a file that isn't
                                                     // readable audio, or has no duration, is left out.
-                                                    try {
-                                                        mmr.setDataSource(context, uri);
-                                                        time = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-                                                        mmr.release();
-                                                    } catch (Exception e) {
-                                                        time = null;
-                                                    }
                                                     if (time == null) {
                                                         continue;
                                                     }
