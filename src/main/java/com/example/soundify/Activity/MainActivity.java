@@ -162,8 +162,8 @@ public class MainActivity extends BaseActivity {
         dialog.setContentView(R.layout.rateapp_dialog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
-        Button rateapp = (Button) dialog.findViewById(R.id.rateapp);
-        TextView btnNoThanks = (TextView) dialog.findViewById(R.id.btnNoThanks);
+        Button rateapp = dialog.findViewById(R.id.rateapp);
+        TextView btnNoThanks = dialog.findViewById(R.id.btnNoThanks);
         rateapp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -187,7 +187,7 @@ public class MainActivity extends BaseActivity {
     private void setDrawer() {
 
         String data[] = getResources().getStringArray(R.array.draweritem);
-        drawerRecyclerView = (RecyclerView) findViewById(R.id.drawerRV);
+        drawerRecyclerView = findViewById(R.id.drawerRV);
         drawerLayoutManager = new GridLayoutManager(MainActivity.this, 1, GridLayoutManager.VERTICAL, false);
         drawerRecyclerView.setLayoutManager(drawerLayoutManager);
         // Icons pair with draweritem entries by position, so the order and count of the two must
@@ -358,7 +358,7 @@ public class MainActivity extends BaseActivity {
 
     @SuppressLint("WrongConstant")
     public void setAdapter(ArrayList<Songapi> getApiAL) {
-        RecyclerView allartistRV = (RecyclerView) findViewById(R.id.allArtistRV);
+        RecyclerView allartistRV = findViewById(R.id.allArtistRV);
         allartistRV.setHasFixedSize(true);
         allartistRV.setLayoutManager(new GridLayoutManager(this, 1, GridLayoutManager.VERTICAL, false));
         allartistAdapter allartistAdapter = new allartistAdapter(MainActivity.this, getApiAL, Constant.artistname);
@@ -398,9 +398,9 @@ public class MainActivity extends BaseActivity {
         dialog.setContentView(R.layout.exitapp);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(false);
-        Button rateapp = (Button) dialog.findViewById(R.id.rateapp);
-        TextView exitapp = (TextView) dialog.findViewById(R.id.exitapp);
-        ImageView close = (ImageView) dialog.findViewById(R.id.close);
+        Button rateapp = dialog.findViewById(R.id.rateapp);
+        TextView exitapp = dialog.findViewById(R.id.exitapp);
+        ImageView close = dialog.findViewById(R.id.close);
         FrameLayout adlayout = dialog.findViewById(R.id.adlayout);
         if (Constant.isOnline(getApplicationContext())) {
             Adsnative_banner.refreshAd(MainActivity.this, adlayout, 130);

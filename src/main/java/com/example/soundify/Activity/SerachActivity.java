@@ -44,14 +44,14 @@ public class SerachActivity extends AppCompatActivity {
         Adsnative_banner.loadFacebookNativeBannerAd(this,linearLayout);
 
 
-        artisttxt = (EditText) findViewById(R.id.artistNameET);
-        getbtn = (ImageView) findViewById(R.id.getBTN);
+        artisttxt = findViewById(R.id.artistNameET);
+        getbtn = findViewById(R.id.getBTN);
         db = new databse(this);
 
 
-        previousScreenIMG = (ImageView)findViewById(R.id.previousBTN);
-        titleTB = (TextView)findViewById(R.id.TitleTB);
-        downloadIMG = (ImageView)findViewById(R.id.downloadIMG);
+        previousScreenIMG = findViewById(R.id.previousBTN);
+        titleTB = findViewById(R.id.TitleTB);
+        downloadIMG = findViewById(R.id.downloadIMG);
 
         previousScreenIMG.setVisibility(View.VISIBLE);
         previousScreenIMG.setImageResource(R.drawable.ic_exit);

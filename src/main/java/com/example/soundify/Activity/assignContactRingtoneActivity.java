@@ -60,14 +60,14 @@ public class assignContactRingtoneActivity extends AppCompatActivity {
         linearLayout.setVisibility(View.VISIBLE);
         Adsnative_banner.loadFacebookNativeBannerAd(this,linearLayout);
 
-        toolbar = (Toolbar)findViewById(R.id.assignContactRingtontoolbar);
-        previousScreenIMG = (ImageView)findViewById(R.id.previousBTN);
-        titleTB = (TextView)findViewById(R.id.TitleTB);
-        autoCompleteTextView = (EditText)findViewById(R.id.TitleET);
-        downloadIMG = (ImageView)findViewById(R.id.saveIMG);
+        toolbar = findViewById(R.id.assignContactRingtontoolbar);
+        previousScreenIMG = findViewById(R.id.previousBTN);
+        titleTB = findViewById(R.id.TitleTB);
+        autoCompleteTextView = findViewById(R.id.TitleET);
+        downloadIMG = findViewById(R.id.saveIMG);
         downloadIMG.setImageResource(R.drawable.ic_search);
         previousScreenIMG.setImageResource(R.drawable.ic_exit);
-        okImageView = (ImageView)findViewById(R.id.downloadIMG);
+        okImageView = findViewById(R.id.downloadIMG);
         okImageView.setImageResource(R.drawable.ic_ok);
 
         downloadIMG.setVisibility(View.VISIBLE);
@@ -146,7 +146,7 @@ public class assignContactRingtoneActivity extends AppCompatActivity {
         tempContactList = ContactList;
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.assignContactRingtoneRV);
+        recyclerView = findViewById(R.id.assignContactRingtoneRV);
         layoutManager = new GridLayoutManager(assignContactRingtoneActivity.this,1,GridLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(layoutManager);
 

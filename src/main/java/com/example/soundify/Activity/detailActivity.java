@@ -63,11 +63,11 @@ public class detailActivity extends AppCompatActivity {
         linearLayout.setVisibility(View.VISIBLE);
         Adsnative_banner.loadFacebookNativeBannerAd(this, linearLayout);
 
-        toolbar = (Toolbar) findViewById(R.id.detailToolbar);
-        previousScreenIMG = (ImageView) findViewById(R.id.previousBTN);
-        titleTB = (TextView) findViewById(R.id.TitleTB);
-        noresult_txt = (TextView) findViewById(R.id.noresult_txt);
-        downloadIMG = (ImageView) findViewById(R.id.downloadIMG);
+        toolbar = findViewById(R.id.detailToolbar);
+        previousScreenIMG = findViewById(R.id.previousBTN);
+        titleTB = findViewById(R.id.TitleTB);
+        noresult_txt = findViewById(R.id.noresult_txt);
+        downloadIMG = findViewById(R.id.downloadIMG);
 
         downloadIMG.setImageResource(R.drawable.ic_download_2);
         previousScreenIMG.setImageResource(R.drawable.ic_exit);
@@ -169,7 +169,7 @@ public class detailActivity extends AppCompatActivity {
             }
 
             //initilize RecyclerView
-            recyclerView = (RecyclerView) findViewById(R.id.detailRV);
+            recyclerView = findViewById(R.id.detailRV);
             layoutManager = new GridLayoutManager(detailActivity.this, 1, GridLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(layoutManager);
 

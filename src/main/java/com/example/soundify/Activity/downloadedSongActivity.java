@@ -49,7 +49,7 @@ public class downloadedSongActivity extends AppCompatActivity {
         setContentView(R.layout.activity_downloaded_song);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         AdsClassnewOne.ShowADS(this);
-        LinearLayout layout = (LinearLayout)findViewById(R.id.downloadbanner);
+        LinearLayout layout = findViewById(R.id.downloadbanner);
         layout.setVisibility(LinearLayout.VISIBLE);
 
         Adsnative_banner.loadgooglenativeAdsFragment(this,

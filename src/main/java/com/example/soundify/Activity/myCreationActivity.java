@@ -57,7 +57,7 @@ public class myCreationActivity extends AppCompatActivity {
         setContentView(R.layout.activity_my_creation);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         AdsClassnewOne.ShowADS(this);
-        LinearLayout layout = (LinearLayout)findViewById(R.id.myCreationbanner);
+        LinearLayout layout = findViewById(R.id.myCreationbanner);
         layout.setVisibility(LinearLayout.VISIBLE);
 
         Adsnative_banner.loadgooglenativeAdsFragment(this,
