@@ -310,7 +310,7 @@ public class MainActivity extends BaseActivity {
 
                     } catch (Exception e) {
                         hideProgressDialog();
-                        Toast.makeText(MainActivity.this, "" + e.getMessage(), 1).show();
+                        Toast.makeText(MainActivity.this, "" + e.getMessage(), Toast.LENGTH_LONG).show();
                         Log.e(TAG, "onSuccess: " + e.getMessage());
                     }
                 }
@@ -321,8 +321,7 @@ public class MainActivity extends BaseActivity {
                     // again from the first name.
                     fetching = false;
                     hideProgressDialog();
-                    // Duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(MainActivity.this, "" + error.getMessage(), 1).show();
+                    Toast.makeText(MainActivity.this, "" + error.getMessage(), Toast.LENGTH_LONG).show();
                     Log.e(TAG, "onFailure: " + error.getMessage());
                 }
             });
@@ -432,7 +431,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public void toGooglePlay() {
-        Intent viewIntent =  new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getPackageName()));
+        Intent viewIntent =  new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
         // The store is opened only if something resolves the market URI; otherwise the tap does
         // nothing.
         if (getPackageManager().queryIntentActivities(viewIntent, PackageManager.MATCH_DEFAULT_ONLY).size() >= 1){

@@ -99,8 +99,8 @@ public class downloadedSongActivity extends AppCompatActivity {
         flag=i.getStringExtra("flag");
 
         recyclerView = findViewById(R.id.downloadRV);
-        // A span of 1 with orientation 1 (vertical) and no reversal gives a single-column list.
-        layoutManager= new GridLayoutManager(downloadedSongActivity.this,1,1,false);
+        // A span of 1, vertical and not reversed, gives a single-column list.
+        layoutManager= new GridLayoutManager(downloadedSongActivity.this,1,GridLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(layoutManager);
         detailAdapter=new detailAdapter(
                 this,

@@ -117,7 +117,7 @@ public class myCreationActivity extends AppCompatActivity {
         getFileData();
 
         recyclerView = findViewById(R.id.myCreationRV);
-        layoutManager= new GridLayoutManager(myCreationActivity.this,1,1,false);
+        layoutManager= new GridLayoutManager(myCreationActivity.this,1,GridLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(layoutManager);
         myCreationAdapter=new myCreationAdapter(this);
         recyclerView.setAdapter(myCreationAdapter);
