@@ -298,8 +298,7 @@ public class MainActivity extends BaseActivity {
                             hideProgressDialog();
                             setAdapter(getApiAL);
                             SharedPreferences.Editor editor = mPrefs.edit();
-                            Gson gson1 = new Gson();
-                            String json = gson1.toJson(getApiAL);
+                            String json = gson.toJson(getApiAL);
                             // The old entry is removed and committed first, then the new JSON is
                             // written and committed.
                             editor.remove(Constant.songapidata).commit();
@@ -327,7 +326,6 @@ public class MainActivity extends BaseActivity {
             });
         } catch (Exception e) {
             hideProgressDialog();
-            e.getMessage();
         }
     }
 

@@ -157,7 +157,6 @@ public class detailActivity extends AppCompatActivity {
                 }
 
             } catch (Exception ex) {
-                ex.getMessage();
             }
 
 

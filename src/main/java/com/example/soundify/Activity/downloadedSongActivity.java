@@ -85,7 +85,7 @@ public class downloadedSongActivity extends AppCompatActivity {
                     // column. For example, a track "Intro" maps to <Downloads>/song/Intro.mp3.
                     String path=Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_DOWNLOADS).getPath() + "/song/" +cursor.getString(1)+".mp3";
-                    previewUrl.add(String.valueOf(path));
+                    previewUrl.add(path);
 
 
                 } while (cursor.moveToPrevious());

@@ -132,7 +132,6 @@ public class playSongActivity extends AppCompatActivity {
                 try {
                     player.seekTo(seekBar.getProgress());
                 } catch (Exception e) {
-                    String s = e.getMessage();
                 }
                 currentduration = seekBar.getProgress();
             }
@@ -151,7 +150,6 @@ public class playSongActivity extends AppCompatActivity {
                         player.start();
                     }
                 } catch (Exception e) {
-                    String s = e.getMessage();
                 }
             }
         });
@@ -165,7 +163,6 @@ public class playSongActivity extends AppCompatActivity {
                     }
                     player.release();
                 } catch (Exception e) {
-                    String s = e.getMessage();
                 }
                 // Wraps forward. For example, with 5 tracks, position 4 becomes 0.
                 position = (position + 1) % previewUrl.size();
@@ -183,7 +180,6 @@ public class playSongActivity extends AppCompatActivity {
                     }
                     player.release();
                 } catch (Exception e) {
-                    String s = e.getMessage();
                 }
                 // wrap around to the last track when going back from the first one
                 position = ((position - 1) < 0 ? previewUrl.size() : position) - 1;
@@ -237,7 +233,6 @@ public class playSongActivity extends AppCompatActivity {
                             player.pause();
                             play.setImageResource(R.drawable.ic_music_pause_blue);
                         } catch (Exception e) {
-                            String s = e.getMessage();
                         }
                         Intent intent1 = new Intent(playSongActivity.this, downloadedSongActivity.class);
                         startActivity(intent1);
@@ -459,7 +454,6 @@ public class playSongActivity extends AppCompatActivity {
             player.stop();
             player.release();
         } catch (Exception e) {
-            String s = e.getMessage();
         }
     }
 
@@ -473,7 +467,6 @@ public class playSongActivity extends AppCompatActivity {
             player.stop();
             player.release();
         } catch (Exception e) {
-            String s = e.getMessage();
         }
     }
 
@@ -489,7 +482,6 @@ public class playSongActivity extends AppCompatActivity {
             player.stop();
             player.release();
         } catch (Exception e) {
-            String s = e.getMessage();
         }
     }
 }

@@ -135,7 +135,6 @@ public class settingActivity extends AppCompatActivity {
                 settingAdapter.r.stop();
             }
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 

@@ -71,7 +71,6 @@ public class allartistAdapter extends RecyclerView.Adapter<allartistAdapter.view
 
 
         } catch (Exception e) {
-            e.getMessage();
         }
         // Captures the bind-time position, not the adapter position at click time.
         holder.seeAllButton.setOnClickListener(new View.OnClickListener() {

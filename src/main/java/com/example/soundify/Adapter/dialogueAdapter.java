@@ -122,7 +122,7 @@ public class dialogueAdapter extends RecyclerView.Adapter<dialogueAdapter.viewHo
 
                 // Branch on the menu row tapped, not on the song; the song is always pos.
                 if (position == 0) {
-                    String path = mFile.getPath().toString();
+                    String path = mFile.getPath();
                     Intent intent = new Intent(context, CutRingtoneActivity2.class);
                     intent.putExtra("path", path);
                     intent.putExtra("songName", trackName.get(pos));
@@ -359,7 +359,7 @@ public class dialogueAdapter extends RecyclerView.Adapter<dialogueAdapter.viewHo
                                                         String filepath = Environment.getExternalStoragePublicDirectory(
                                                                 Environment.DIRECTORY_DOWNLOADS).getPath();
                                                         String path = "/song/";
-                                                        previewUrlD.add(String.valueOf(filepath + path + cursor.getString(1) + ".mp3"));
+                                                        previewUrlD.add(filepath + path + cursor.getString(1) + ".mp3");
                                                     } while (cursor.moveToPrevious());
 
                                                 }

@@ -41,8 +41,7 @@ public class ExitAdapter extends RecyclerView.Adapter<ExitAdapter.ExitViewHolder
     public ExitViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // With a null parent, layout_ attributes on the item's root view are ignored.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.exitlistitem, null);
-        ExitViewHolder myViewHolder = new ExitViewHolder(view);
-        return myViewHolder;
+        return new ExitViewHolder(view);
     }
 
     @Override

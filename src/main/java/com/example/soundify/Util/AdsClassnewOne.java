@@ -148,7 +148,7 @@ public class AdsClassnewOne {
                     // In mode 0 a Facebook failure moves to Google unless Google has also failed.
                     // With both flags set, no load starts until a later call.
                     if(AdData.extraparameter==0 && !isgooglefailed ){
-                        com.example.soundify.Util.PrefrenceADS prefrenceADS =     new PrefrenceADS(activity);
+                        PrefrenceADS prefrenceADS = new PrefrenceADS(activity);
                         prefrenceADS.save_STRING(Constant.type_ads, Constant.ADS_GOOGLE);
                         loadgoogle(activity);
                     }
