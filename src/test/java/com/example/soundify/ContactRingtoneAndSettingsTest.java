@@ -131,7 +131,7 @@ public class ContactRingtoneAndSettingsTest {
             assertTrue(shown.getText() + " in row " + row, shown.getText().toString().contains(sounds[row]));
         }
         tap(list, 1, R.id.settingPlayIV);
-        assertTrue(settingAdapter.r.getTitle(settings).contains("Ping.ogg"));
+        assertTrue(settingAdapter.playingRingtone.getTitle(settings).contains("Ping.ogg"));
         assertEquals(R.drawable.ic_pause_song, shadowOf(((android.widget.ImageView) list.findViewHolderForAdapterPosition(1)
                 .itemView.findViewById(R.id.settingPlayIV)).getDrawable()).getCreatedFromResId());
         tap(list, 1, R.id.settingPlayIV);
@@ -142,6 +142,6 @@ public class ContactRingtoneAndSettingsTest {
         tap(list, 0, R.id.settingPlayIV);
         tap(list, 1, R.id.settingPlayIV);
         tap(list, 0, R.id.settingPlayIV);
-        assertTrue(settingAdapter.r.getTitle(settings).contains("Ring.ogg"));
+        assertTrue(settingAdapter.playingRingtone.getTitle(settings).contains("Ring.ogg"));
     }
 }

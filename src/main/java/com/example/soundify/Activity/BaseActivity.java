@@ -193,15 +193,15 @@ public class BaseActivity extends AppCompatActivity {
                 JSONArray jsonArray = jsonObject.getJSONArray("apps");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject job = jsonArray.getJSONObject(i);
-                    Exitmodel bean_songs = new Exitmodel();
-                    bean_songs.setTitle(job.getString("title"));
-                    bean_songs.setFree_tag(job.getString("free_tag"));
-                    bean_songs.setThumbnail(job.getString("thumbnail"));
-                    bean_songs.setPackage_name(job.getString("package_name"));
-                    bean_songs.setSort(job.getInt("sort"));
-                    bean_songs.setMessage(job.getString("message"));
-                    bean_songs.setIs_popup_app(job.getInt("is_popup_app"));
-                    Constant.exitmodelArrayList.add(bean_songs);
+                    Exitmodel exitmodel = new Exitmodel();
+                    exitmodel.setTitle(job.getString("title"));
+                    exitmodel.setFree_tag(job.getString("free_tag"));
+                    exitmodel.setThumbnail(job.getString("thumbnail"));
+                    exitmodel.setPackage_name(job.getString("package_name"));
+                    exitmodel.setSort(job.getInt("sort"));
+                    exitmodel.setMessage(job.getString("message"));
+                    exitmodel.setIs_popup_app(job.getInt("is_popup_app"));
+                    Constant.exitmodelArrayList.add(exitmodel);
                     Collections.sort(Constant.exitmodelArrayList, new Comparator<Exitmodel>() {
                         public int compare(Exitmodel obj1, Exitmodel obj2) {
                             // Ascending by sort: entries with sort 3, 1, 2 end up in the order 1,

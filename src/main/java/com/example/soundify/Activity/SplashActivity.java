@@ -87,10 +87,10 @@ public class SplashActivity extends BaseActivity {
         }
 
         @Override
-        public void onSuccess(int i, Header[] headers, byte[] bytes) {
+        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             try {
-                String s = new String(bytes);
-                JSONArray jsonArray = new JSONArray(s);
+                String response = new String(responseBody);
+                JSONArray jsonArray = new JSONArray(response);
                 for (int j = 0; j < jsonArray.length(); j++) {
 
                     JSONObject jsonObject = jsonArray.getJSONObject(j);
@@ -110,8 +110,8 @@ public class SplashActivity extends BaseActivity {
                     Log.e(TAG, "onSuccessextra: " + AdData.extraparameter);
 
                     if (AdData.extraparameter == 0) {
-                        PrefrenceADS utils1 = new PrefrenceADS(getApplicationContext());
-                        utils1.save_STRING(Constant.type_ads, Constant.ADS_FB);
+                        PrefrenceADS prefrenceADS = new PrefrenceADS(getApplicationContext());
+                        prefrenceADS.save_STRING(Constant.type_ads, Constant.ADS_FB);
                         AdsClassnewOne.loadfb(getApplicationContext());
                     } else if (AdData.extraparameter == 1) {
                         AdsClassnewOne.loadgoogle(getApplicationContext());
@@ -122,16 +122,16 @@ public class SplashActivity extends BaseActivity {
             } catch (Exception ex) {
                 ex.printStackTrace();
                 // A response that can't be read loads an ad network as a failed request does.
-                onFailure(i, headers, bytes, ex);
+                onFailure(statusCode, headers, responseBody, ex);
             }
         }
 
         @Override
-        public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
             if (AdData.extraparameter == 0) {
 
-                PrefrenceADS utils1 = new PrefrenceADS(getApplicationContext());
-                utils1.save_STRING(Constant.type_ads, Constant.ADS_FB);
+                PrefrenceADS prefrenceADS = new PrefrenceADS(getApplicationContext());
+                prefrenceADS.save_STRING(Constant.type_ads, Constant.ADS_FB);
                 AdsClassnewOne.loadfb(getApplicationContext());
 
             } else if (AdData.extraparameter == 1) {

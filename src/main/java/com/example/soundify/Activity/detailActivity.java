@@ -137,7 +137,7 @@ public class detailActivity extends AppCompatActivity {
         @SuppressLint("WrongConstant")
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             try {
-                String s = new String(responseBody);
+                String response = new String(responseBody);
 
                 getApiAL = new ArrayList<Songapi>();
                 trackName = new ArrayList<String>();
@@ -145,7 +145,7 @@ public class detailActivity extends AppCompatActivity {
                 previewUrl = new ArrayList<String>();
                 CollectionName = new ArrayList<String>();
                 Gson gson = new Gson();
-                Songapi songapi = gson.fromJson(s, Songapi.class);
+                Songapi songapi = gson.fromJson(response, Songapi.class);
                 getApiAL.add(songapi);
 
                 for (int i = 0; i < getApiAL.get(0).getResultCount(); i++) {

@@ -98,12 +98,12 @@ public class seeAllActivity extends AppCompatActivity {
         duration = new ArrayList<>();
         // Builds parallel lists where one index always refers to the same track. Both the adapter
         // and flter depend on that alignment.
-        for (int s = 0; s < finalData.size(); s++) {
-            trackName.add(finalData.get(s).getTrackName());
-            artworkUrl60.add(finalData.get(s).getArtworkUrl100());
-            previewUrl.add(finalData.get(s).getPreviewUrl());
-            CollectionName.add(finalData.get(s).getCollectionName());
-            duration.add(finalData.get(s).getTrackTimeMillis());
+        for (int i = 0; i < finalData.size(); i++) {
+            trackName.add(finalData.get(i).getTrackName());
+            artworkUrl60.add(finalData.get(i).getArtworkUrl100());
+            previewUrl.add(finalData.get(i).getPreviewUrl());
+            CollectionName.add(finalData.get(i).getCollectionName());
+            duration.add(finalData.get(i).getTrackTimeMillis());
         }
         autoCompleteTextView.addTextChangedListener(new TextWatcher() {
             @Override

@@ -131,8 +131,8 @@ public class settingActivity extends AppCompatActivity {
         // stopping the static player is swallowed, so leaving the screen does not throw.
         super.onBackPressed();
         try {
-            if (settingAdapter.r.isPlaying()) {
-                settingAdapter.r.stop();
+            if (settingAdapter.playingRingtone.isPlaying()) {
+                settingAdapter.playingRingtone.stop();
             }
         } catch (Exception e) {
         }

@@ -35,7 +35,7 @@ public class settingAdapter extends RecyclerView.Adapter<settingAdapter.viewHold
      * Holds the ringtone started most recently; it is static so code outside this adapter can
      * reach it.
      */
-    public static Ringtone r;
+    public static Ringtone playingRingtone;
 
     /**
      * Index of the ringtone started last, or -1 if none has been started; on bind, that row shows
@@ -125,7 +125,7 @@ public class settingAdapter extends RecyclerView.Adapter<settingAdapter.viewHold
 
                         holder.playImageView.setImageResource(R.drawable.ic_pause_song);
 
-                        r=ringtoneArrayList.get(holder.getAdapterPosition());
+                        playingRingtone=ringtoneArrayList.get(holder.getAdapterPosition());
                         ringtoneArrayList.get(holder.getAdapterPosition()).play();
 
                         playFlagArrayList.set(holder.getAdapterPosition(),true);

@@ -108,10 +108,10 @@ public class AdsClassnewOne {
 
     public static void loadfb(final Context activity){
         if(isNetworkAvailable(activity)){
-            List<String> test1 = new ArrayList<>();
+            List<String> testDevices = new ArrayList<>();
             // Registers the device id from resources as a Facebook test device before loading.
-            test1.add(activity.getString(R.string.TestedDevide_id));
-            AdSettings.addTestDevices(test1);
+            testDevices.add(activity.getString(R.string.TestedDevide_id));
+            AdSettings.addTestDevices(testDevices);
             if(fbFullscreen!=null){
                 // Releases the previous ad before the field is replaced.
                 fbFullscreen.destroy();
@@ -221,10 +221,10 @@ public class AdsClassnewOne {
                 }
 
                 @Override
-                public void onAdFailedToLoad(int i) {
-                    super.onAdFailedToLoad(i);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
                     isgooglefailed = true;
-                    Log.e(TAG, "onAdFailedToLoad: " + i);
+                    Log.e(TAG, "onAdFailedToLoad: " + errorCode);
                     // Mirrors the Facebook error path: in mode 0 it moves to Facebook unless that
                     // has also failed.
                     if (AdData.extraparameter == 0 && !isfacebookfailed) {
