@@ -32,7 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Jobs 11 (Assign to Contact) and 16 (Settings). */
+/** Assign to Contact, and the Settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactRingtoneAndSettingsTest {
     private TestPhone.Contacts contacts;

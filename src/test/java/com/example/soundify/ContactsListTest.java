@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 11: the contacts screen lists the address book, its search narrows it, and ticks survive a search. */
+/** The contacts screen lists the address book, its search narrows it, and ticks survive a search. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsListTest {
 

@@ -36,7 +36,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 7 (download from the player) and 8 (the downloaded list). */
+/** Download from the player, and the downloaded list. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 

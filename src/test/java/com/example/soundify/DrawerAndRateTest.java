@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
 
-/** Jobs 17 (Drawer) and 18 (Rate prompt). */
+/** The drawer, and the rate prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerAndRateTest {
 

@@ -50,7 +50,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-/** Jobs 10, 12 and 13: the action menu of the downloaded list. */
+/** The action menu of the downloaded list. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuActionsTest {
 

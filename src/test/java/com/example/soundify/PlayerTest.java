@@ -41,7 +41,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 6 (the player) and 9 (Play Music from the action menu). */
+/** The player, and Play Music from the action menu. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
     static final List<String> TRACKS = Arrays.asList("Tidewater", "Salt and Signal", "Northern Pier");
@@ -172,7 +172,7 @@ public class PlayerTest {
         assertEquals("Meadow Static", text(player, R.id.songTitle));
         assertEquals(View.GONE, player.findViewById(R.id.download).getVisibility());
 
-        // a song then opened from the search results can be downloaded (jobs 5 and 7)
+        // a song then opened from the search results can be downloaded
         hostKnowsDuration("http://search.example/audio/small-hours.mp3", 2000);
         MainActivity home = LaunchAndHomeTest.launchHome();
         home.findViewById(R.id.downloadIMG).performClick();
