@@ -40,7 +40,6 @@ import com.example.soundify.R;
 import com.example.soundify.database.databse;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -287,6 +286,7 @@ public class dialogueAdapter extends RecyclerView.Adapter<dialogueAdapter.viewHo
                     try {
                         mediaMetadataRetriever.setDataSource(context, Uri.fromFile(mFile));
                         duration = getTimeFormate(Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+                        mediaMetadataRetriever.release();
                     } catch (Exception e) {
                         Toast.makeText(context, e.toString(), Toast.LENGTH_LONG).show();
                         return;
@@ -303,11 +303,6 @@ public class dialogueAdapter extends RecyclerView.Adapter<dialogueAdapter.viewHo
                     mtext.add("Size:");
                     mdata.add(mFile.getPath());
                     mtext.add("path:");
-                    try {
-                        mediaMetadataRetriever.release();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
                     Dialog popUp = new Dialog(context);
                     popUp.setContentView(R.layout.song_detail);
                     popUp.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
